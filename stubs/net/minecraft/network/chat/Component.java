@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's Component: a chat message of plain text.
+package net.minecraft.network.chat;
+
+public record Component(String getString) {
+    public static Component literal(String text) {
+        return new Component(text);
+    }
+}
