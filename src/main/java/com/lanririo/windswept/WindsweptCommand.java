@@ -135,7 +135,7 @@ public final class WindsweptCommand {
         // Anything shorter than 0.001 blocks counts as no direction, so still water is not given
         // an arbitrary heading.
         if (flow.lengthSqr() < 1.0e-6) return "none";
-        String[] compass = {"south", "south-west", "west", "north-west", "north", "north-east", "east", "south-east"};
+        String[] compass = {"south", "south-east", "east", "north-east", "north", "north-west", "west", "south-west"};
         // atan2(x, z) is 0 along +z and grows toward +x, and the array order is tied to that.
         double angle = Math.atan2(flow.x, flow.z);
         // Each slice spans 45 degrees, rounded to the nearest. atan2 ranges from -pi to pi, so
