@@ -6,35 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import host.Host;
 import net.minecraft.world.phys.Vec3;
 
 /** /windswept and /wind, through the dispatcher the mod registers, run as the host's player. */
-class CommandTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = TestHost.start(gameDir);
-    }
-
-    @AfterEach
-    void reset() {
-        TestHost.reset(host);
-    }
-
+class CommandTest extends HostTest {
     private static String saved() throws Exception {
         return Files.readString(WindsweptConfig.path());
     }
@@ -43,7 +24,7 @@ class CommandTest {
     void readoutDescribesTheSpotAndReturnsTheWind() throws Exception {
         int wind = WindState.windFlowLevel(host.level);
         assertEquals(wind, host.command("windswept"));
-        String readout = String.join("\n", TestHost.OUTPUT);
+        String readout = String.join("\n", OUTPUT);
         assertTrue(readout.contains("Day 0, wind " + wind + " (roll " + wind + " of 0-10, weather +0)"));
         assertTrue(readout.contains("Here: depletion 7, 0 blocks below the surface"));
         assertTrue(readout.contains("Terrain flow 7 (slow moving), 0.70 blocks/sec"));
@@ -52,9 +33,9 @@ class CommandTest {
         assertTrue(readout.contains("You are moving 0.00 blocks/sec"));
 
         host.player.setPos(new Vec3(2.5, 70.0, 1.5));
-        TestHost.OUTPUT.clear();
+        OUTPUT.clear();
         assertEquals(wind, host.command("wind"));
-        assertTrue(String.join("\n", TestHost.OUTPUT).endsWith("Here: not in water"));
+        assertTrue(String.join("\n", OUTPUT).endsWith("Here: not in water"));
     }
 
     @Test
@@ -63,7 +44,7 @@ class CommandTest {
                 .replace("\"windRollMax\": 10", "\"windRollMax\": 3")
                 .replace("\"minecraft:deep_dark\"", "\"minecraft:river\""));
 
-        String readout = TestHost.run(host, "windswept reload");
+        String readout = run("windswept reload");
         assertTrue(readout.startsWith("Windswept Waters config reloaded."));
         assertTrue(readout.contains(" of 0-3, weather +0)"));
         assertTrue(WindState.dailyRoll(host.level) <= 3);
@@ -72,18 +53,18 @@ class CommandTest {
 
     @Test
     void toggleFlipsEnabledAndSavesIt() throws Exception {
-        assertEquals("Windswept Waters disabled", TestHost.run(host, "windswept toggle"));
+        assertEquals("Windswept Waters disabled", run("windswept toggle"));
         assertFalse(Windswept.config().enabled);
         assertTrue(saved().contains("\"enabled\": false"));
 
-        assertEquals("Windswept Waters enabled", TestHost.run(host, "windswept toggle"));
+        assertEquals("Windswept Waters enabled", run("windswept toggle"));
         assertTrue(saved().contains("\"enabled\": true"));
     }
 
     @Test
     void pushSetsAndSavesTheMultipliersWithinRange() throws Exception {
-        assertTrue(TestHost.run(host, "windswept push flow 2.5").startsWith("Flow push multiplier set to 2.5"));
-        TestHost.run(host, "windswept push wind 0");
+        assertTrue(run("windswept push flow 2.5").startsWith("Flow push multiplier set to 2.5"));
+        run("windswept push wind 0");
         assertEquals(2.5, Windswept.config().flowPushMultiplier);
         assertEquals(0.0, Windswept.config().windPushMultiplier);
         assertTrue(saved().contains("\"flowPushMultiplier\": 2.5"));
@@ -97,10 +78,10 @@ class CommandTest {
 
     @Test
     void windPinsTheRollUntilAuto() throws Exception {
-        assertTrue(TestHost.run(host, "windswept wind 9").contains("(roll 9 of 0-10, weather +0) (pinned)"));
-        assertTrue(TestHost.run(host, "wind 3").contains("(roll 3 of 0-10, weather +0) (pinned)"));
+        assertTrue(run("windswept wind 9").contains("(roll 9 of 0-10, weather +0) (pinned)"));
+        assertTrue(run("wind 3").contains("(roll 3 of 0-10, weather +0) (pinned)"));
 
-        String auto = TestHost.run(host, "wind auto");
+        String auto = run("wind auto");
         assertTrue(auto.startsWith("Wind back on the daily roll."));
         assertFalse(auto.contains("(pinned)"));
         assertThrows(CommandSyntaxException.class, () -> host.command("wind 11"));

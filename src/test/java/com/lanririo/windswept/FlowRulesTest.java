@@ -2,41 +2,18 @@ package com.lanririo.windswept;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import host.Host;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
 /** FlowLevel, FlowTier and WaterMotion on the host's scene. */
-class FlowRulesTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-    static ServerLevel level;
+class FlowRulesTest extends HostTest {
     static final BlockPos RIVER = new BlockPos(2, 64, 1);
 
-    @BeforeAll
-    static void start() throws Exception {
-        host = TestHost.start(gameDir);
-        level = host.level;
-    }
-
-    @AfterEach
-    void reset() {
-        TestHost.reset(host);
-        level.biome = Identifier.fromNamespaceAndPath("minecraft", "river");
-    }
-
     private static int terrain(BlockPos pos) {
-        return FlowLevel.terrainAt(level, pos, level.getFluidState(pos));
+        return FlowLevel.terrainAt(host.level, pos, host.level.getFluidState(pos));
     }
 
     @Test
@@ -51,15 +28,15 @@ class FlowRulesTest {
 
     @Test
     void windThinsWithDepthAndStopsUnderARoofOrInACave() {
-        assertEquals(5, FlowLevel.windAt(level, new BlockPos(1, 64, 7), 5));
+        assertEquals(5, FlowLevel.windAt(host.level, new BlockPos(1, 64, 7), 5));
         // Four blocks of water above, one level lost per two.
-        assertEquals(3, FlowLevel.windAt(level, new BlockPos(1, 60, 7), 5));
-        assertEquals(0, FlowLevel.windAt(level, new BlockPos(18, 64, 1), 5));
+        assertEquals(3, FlowLevel.windAt(host.level, new BlockPos(1, 60, 7), 5));
+        assertEquals(0, FlowLevel.windAt(host.level, new BlockPos(18, 64, 1), 5));
         Windswept.config().windNeedsSky = false;
-        assertEquals(5, FlowLevel.windAt(level, new BlockPos(18, 64, 1), 5));
+        assertEquals(5, FlowLevel.windAt(host.level, new BlockPos(18, 64, 1), 5));
 
-        level.biome = Identifier.fromNamespaceAndPath("minecraft", "lush_caves");
-        assertEquals(0, FlowLevel.windAt(level, RIVER, 5));
+        host.level.biome = Identifier.fromNamespaceAndPath("minecraft", "lush_caves");
+        assertEquals(0, FlowLevel.windAt(host.level, RIVER, 5));
         assertEquals(7, terrain(RIVER));
     }
 
@@ -83,9 +60,9 @@ class FlowRulesTest {
     void windAgainstTheFlowCancelsTheWeakerSpeedFromBoth() {
         WindsweptConfig config = Windswept.config();
         // Flow 7 gives 0.035 toward +x; wind 5 gives 0.025.
-        Vec3 against = WaterMotion.at(level, RIVER, level.getFluidState(RIVER), 5, new Vec3(-1, 0, 0), config).velocity();
+        Vec3 against = WaterMotion.at(host.level, RIVER, host.level.getFluidState(RIVER), 5, new Vec3(-1, 0, 0), config).velocity();
         assertEquals(0.010, against.x, 1.0e-12);
-        Vec3 across = WaterMotion.at(level, RIVER, level.getFluidState(RIVER), 5, new Vec3(0, 0, 1), config).velocity();
+        Vec3 across = WaterMotion.at(host.level, RIVER, host.level.getFluidState(RIVER), 5, new Vec3(0, 0, 1), config).velocity();
         assertEquals(0.035, across.x, 1.0e-12);
         assertEquals(0.025, across.z, 1.0e-12);
     }

@@ -3,19 +3,14 @@ package com.lanririo.windswept;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.lanririo.windswept.client.ClientWindState;
 
-import host.Host;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -23,21 +18,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.Vec3;
 
 /** The level tick handlers, the daily wind and the wind sent to the client, run by the host. */
-class ServerTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = TestHost.start(gameDir);
-    }
-
-    @AfterEach
-    void reset() {
-        TestHost.reset(host);
-    }
-
+class ServerTest extends HostTest {
     private static void assertVec(Vec3 expected, Vec3 actual) {
         assertEquals(expected.x, actual.x, 1.0e-9);
         assertEquals(expected.y, actual.y, 1.0e-9);

@@ -7,24 +7,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.google.gson.Gson;
 import com.lanririo.windswept.client.ClientWindState;
 
-import host.Host;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
-class StartTest {
-    @TempDir
-    Path gameDir;
-
+/** HostTest has started the host on an empty game dir. */
+class StartTest extends HostTest {
     @Test
     void startOnAnEmptyGameDirWritesDefaultsAndRegistersEverything() throws Exception {
-        Host host = TestHost.start(gameDir);
-
         Path file = gameDir.resolve("config/windswept_waters.json");
         WindsweptConfig written = new Gson().fromJson(Files.readString(file), WindsweptConfig.class);
         assertEquals(new Gson().toJson(new WindsweptConfig()), new Gson().toJson(written));
@@ -40,7 +34,6 @@ class StartTest {
         // Cave biomes were parsed from the defaults.
         host.level.biome = Identifier.fromNamespaceAndPath("minecraft", "lush_caves");
         assertTrue(FlowLevel.isCaveBiome(host.level, new BlockPos(0, 64, 0)));
-        host.level.biome = Identifier.fromNamespaceAndPath("minecraft", "river");
 
         // One tick runs the server handler on the item and the client handler on the local player.
         host.tick(1);

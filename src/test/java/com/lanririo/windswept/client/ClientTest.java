@@ -4,20 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import com.lanririo.windswept.TestHost;
+import com.lanririo.windswept.HostTest;
 import com.lanririo.windswept.WindPayload;
 import com.lanririo.windswept.Windswept;
 import com.lanririo.windswept.WindsweptParticles;
 
-import host.Host;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
@@ -33,24 +28,7 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.phys.Vec3;
 
 /** The client tick handlers and particle providers that WindsweptClient registers, run by the host. */
-class ClientTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = TestHost.start(gameDir);
-    }
-
-    @AfterEach
-    void reset() {
-        TestHost.reset(host);
-        Minecraft.getInstance().paused = false;
-        Minecraft.getInstance().player = host.localPlayer;
-        host.localPlayer.shiftKeyDown = false;
-    }
-
+class ClientTest extends HostTest {
     private static List<Particle> spawned(SimpleParticleType type) {
         return host.clientLevel.particles.stream()
                 .filter(spawned -> spawned.type() == type).map(ClientLevel.Spawned::particle).toList();
@@ -81,8 +59,8 @@ class ClientTest {
 
     @Test
     void aRiddenVehicleTakesThePushInsteadOfItsRider() {
-        Entity boat = new Entity(new EntityType("boat", MobCategory.MISC, 0.5), host.clientLevel, TestHost.IN_RIVER);
-        LocalPlayer rider = new LocalPlayer(host.clientLevel, TestHost.IN_RIVER);
+        Entity boat = new Entity(new EntityType("boat", MobCategory.MISC, 0.5), host.clientLevel, IN_RIVER);
+        LocalPlayer rider = new LocalPlayer(host.clientLevel, IN_RIVER);
         rider.startRiding(boat);
         Minecraft.getInstance().player = rider;
         host.tick(1);

@@ -4,8 +4,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
 import host.Host;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
@@ -13,21 +19,25 @@ import net.minecraft.world.phys.Vec3;
  * Starts the host, and with it the mod, on an empty game dir. Each test class runs in a JVM of its
  * own, so each starts it once and puts the scene back after every test.
  */
-public final class TestHost {
-    /** Every message the host printed, commands' replies included. */
-    public static final List<String> OUTPUT = new ArrayList<>();
+public abstract class HostTest {
     /** Where the player stands in the river. */
-    public static final Vec3 IN_RIVER = new Vec3(2.5, 64.0, 1.5);
+    protected static final Vec3 IN_RIVER = new Vec3(2.5, 64.0, 1.5);
+    /** Every message the host printed, commands' replies included. */
+    protected static final List<String> OUTPUT = new ArrayList<>();
 
-    private TestHost() {}
+    @TempDir
+    protected static Path gameDir;
+    protected static Host host;
 
-    public static Host start(Path gameDir) throws Exception {
+    @BeforeAll
+    static void start() throws Exception {
         FabricLoader.getInstance().gameDir = gameDir;
-        return new Host(OUTPUT::add);
+        host = new Host(OUTPUT::add);
     }
 
     /** Default config on disk and in use, the daily roll, clear weather, day 0, nothing moving. */
-    public static void reset(Host host) {
+    @AfterEach
+    void reset() {
         new WindsweptConfig().save();
         Windswept.reloadConfig();
         WindState.clearOverride();
@@ -35,17 +45,21 @@ public final class TestHost {
         host.level.raining = false;
         host.level.thundering = false;
         host.level.clock = 0;
+        host.level.biome = Identifier.fromNamespaceAndPath("minecraft", "river");
         host.permission = 4;
         host.player.setPos(IN_RIVER);
         host.localPlayer.setPos(IN_RIVER);
         host.localPlayer.setDeltaMovement(Vec3.ZERO);
+        host.localPlayer.shiftKeyDown = false;
         for (Entity entity : host.level.entities) entity.setDeltaMovement(Vec3.ZERO);
         host.clientLevel.particles.clear();
+        Minecraft.getInstance().paused = false;
+        Minecraft.getInstance().player = host.localPlayer;
         OUTPUT.clear();
     }
 
     /** What the command printed. */
-    public static String run(Host host, String command) throws Exception {
+    protected static String run(String command) throws Exception {
         OUTPUT.clear();
         host.command(command);
         return String.join("\n", OUTPUT);
