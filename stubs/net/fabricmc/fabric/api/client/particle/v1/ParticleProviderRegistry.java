@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public final class ParticleProviderRegistry {
         if (id.namespace().equals("minecraft")) return () -> BLANK;
         String definition = "assets/" + id.namespace() + "/particles/" + id.path() + ".json";
         Identifier texture;
-        try (InputStream in = resource(definition); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (InputStream in = resource(definition).openStream(); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             texture = Identifier.tryParse(JsonParser.parseReader(reader).getAsJsonObject()
                     .getAsJsonArray("textures").get(0).getAsString());
         } catch (IOException e) {
@@ -53,10 +54,10 @@ public final class ParticleProviderRegistry {
         return () -> texture;
     }
 
-    private static InputStream resource(String path) {
-        InputStream in = ParticleProviderRegistry.class.getClassLoader().getResourceAsStream(path);
-        if (in == null) throw new IllegalStateException("Missing " + path);
-        return in;
+    private static URL resource(String path) {
+        URL url = ParticleProviderRegistry.class.getClassLoader().getResource(path);
+        if (url == null) throw new IllegalStateException("Missing " + path);
+        return url;
     }
 
     public interface PendingParticleFactory<T> {
