@@ -57,6 +57,8 @@ import net.minecraft.world.phys.Vec3;
  * river with an item, a fish, a land mob, an empty boat and a boat that a second player rides.
  */
 public final class Host {
+    /** Where the player stands in the river. */
+    public static final Vec3 IN_RIVER = new Vec3(2.5, 64.0, 1.5);
     private static final long SEED = 20261217L;
     private static final BlockState STONE = new BlockState(false, FluidState.EMPTY);
     private static final EntityType BOAT = new EntityType("boat", MobCategory.MISC, 0.5);
@@ -65,7 +67,7 @@ public final class Host {
     public final ServerLevel level = new ServerLevel(server, SEED);
     public final ClientLevel clientLevel = new ClientLevel();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-    public final ServerPlayer player = new ServerPlayer(level, new Vec3(2.5, 64.0, 1.5));
+    public final ServerPlayer player = new ServerPlayer(level, IN_RIVER);
     public final LocalPlayer localPlayer = new LocalPlayer(clientLevel, player.position());
     public final ItemEntity item = new ItemEntity(level, new Vec3(4.5, 64.0, 0.5));
     public final LivingEntity fish = new LivingEntity(

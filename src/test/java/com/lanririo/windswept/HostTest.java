@@ -20,8 +20,6 @@ import net.minecraft.world.phys.Vec3;
  * own, so each starts it once and puts the scene back after every test.
  */
 public abstract class HostTest {
-    /** Where the player stands in the river. */
-    protected static final Vec3 IN_RIVER = new Vec3(2.5, 64.0, 1.5);
     /** Every message the host printed, commands' replies included. */
     protected static final List<String> OUTPUT = new ArrayList<>();
 
@@ -47,8 +45,8 @@ public abstract class HostTest {
         host.level.clock = 0;
         host.level.biome = Identifier.fromNamespaceAndPath("minecraft", "river");
         host.permission = 4;
-        host.player.setPos(IN_RIVER);
-        host.localPlayer.setPos(IN_RIVER);
+        host.player.setPos(Host.IN_RIVER);
+        host.localPlayer.setPos(Host.IN_RIVER);
         host.localPlayer.setDeltaMovement(Vec3.ZERO);
         host.localPlayer.shiftKeyDown = false;
         for (Entity entity : host.level.entities) entity.setDeltaMovement(Vec3.ZERO);

@@ -13,6 +13,8 @@ import com.lanririo.windswept.WindPayload;
 import com.lanririo.windswept.Windswept;
 import com.lanririo.windswept.WindsweptParticles;
 
+import host.Host;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
@@ -59,8 +61,8 @@ class ClientTest extends HostTest {
 
     @Test
     void aRiddenVehicleTakesThePushInsteadOfItsRider() {
-        Entity boat = new Entity(new EntityType("boat", MobCategory.MISC, 0.5), host.clientLevel, IN_RIVER);
-        LocalPlayer rider = new LocalPlayer(host.clientLevel, IN_RIVER);
+        Entity boat = new Entity(new EntityType("boat", MobCategory.MISC, 0.5), host.clientLevel, Host.IN_RIVER);
+        LocalPlayer rider = new LocalPlayer(host.clientLevel, Host.IN_RIVER);
         rider.startRiding(boat);
         Minecraft.getInstance().player = rider;
         host.tick(1);
