@@ -180,10 +180,10 @@ public class WindsweptConfig {
                 if (loaded != null) return loaded;
             } catch (IOException | RuntimeException e) {
                 Windswept.LOGGER.warn("Could not read {}, falling back to defaults", file, e);
+                return new WindsweptConfig(); // leave the file as the user wrote it
             }
         }
-        // A file that could not be read or parsed also ends up here, and save() then overwrites it
-        // with defaults.
+        // Only a missing or empty file ends up here, so save() overwrites no settings.
         WindsweptConfig fresh = new WindsweptConfig();
         fresh.save(); // write defaults so there is a file to edit
         return fresh;

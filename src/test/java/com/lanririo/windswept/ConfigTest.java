@@ -10,8 +10,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.google.gson.JsonParser;
-
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
@@ -32,13 +30,12 @@ class ConfigTest {
     }
 
     @Test
-    void malformedFileFallsBackToDefaultsAndIsRewritten() throws Exception {
+    void malformedFileFallsBackToDefaultsAndIsKept() throws Exception {
         write("{ \"windRollMax\": 3, oops");
         Windswept.reloadConfig();
 
         assertEquals(10, Windswept.config().windRollMax);
-        assertEquals(10, JsonParser.parseString(Files.readString(WindsweptConfig.path()))
-                .getAsJsonObject().get("windRollMax").getAsInt());
+        assertEquals("{ \"windRollMax\": 3, oops", Files.readString(WindsweptConfig.path()));
     }
 
     @Test
