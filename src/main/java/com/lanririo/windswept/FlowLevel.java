@@ -41,14 +41,14 @@ public final class FlowLevel {
         // Falling water contributes no terrain flow of its own.
         if (isFalling(fluid)) return 0;
 
-        // This is the fluid amount. Zero means an empty state, which gives no flow.
-        int depletion = fluid.getAmount();
-        if (depletion <= 0) return 0;
+        // Zero means an empty state, which gives no flow.
+        int amount = fluid.getAmount();
+        if (amount <= 0) return 0;
 
         int fallHeight = fallHeightAbove(level, pos, config.maxFallScan);
         // Example: amount 3, two falling blocks above and dropGain 2 give 3 + 4 = 7 before the
         // cap.
-        return clamp(depletion + fallHeight * config.dropGain, 0, config.maxTotalFlowLevel);
+        return clamp(amount + fallHeight * config.dropGain, 0, config.maxTotalFlowLevel);
     }
 
     /** Count the contiguous falling-water blocks directly above {@code pos}. */
