@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public record WindPayload(int windLevel, float heading) implements CustomPacketPayload {
 
-    public static final Type<WindPayload> TYPE = new Type<>(Identifier.fromNamespaceAndPath("windswept_waters", "wind"));
+    public static final Type<WindPayload> TYPE = new Type<>(Identifier.fromNamespaceAndPath(Windswept.MOD_ID, "wind"));
 
     /**
      * Field order here is the wire order, var-int level then float heading. Both sides must agree.

@@ -18,6 +18,6 @@ public final class WindsweptParticles {
         // Registered as windswept_waters:streak. This must run during mod init, before the
         // built-in registries are frozen.
         Registry.register(BuiltInRegistries.PARTICLE_TYPE,
-                Identifier.fromNamespaceAndPath("windswept_waters", "streak"), STREAK);
+                Identifier.fromNamespaceAndPath(Windswept.MOD_ID, "streak"), STREAK);
     }
 }
