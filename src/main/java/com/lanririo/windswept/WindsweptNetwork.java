@@ -7,7 +7,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Server side of the wind broadcast. Registers the payload, pushes it to players as they join,
@@ -54,7 +53,6 @@ public final class WindsweptNetwork {
         if (!(level instanceof ServerLevel serverLevel)) {
             return new WindPayload(0, 0.0f);
         }
-        Vec3 direction = WindState.windDirection(serverLevel);
-        return WindPayload.of(WindState.windFlowLevel(serverLevel), direction);
+        return WindPayload.of(WindState.windFlowLevel(serverLevel), WindState.windDirection(serverLevel));
     }
 }
