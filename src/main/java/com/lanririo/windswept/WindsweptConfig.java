@@ -93,13 +93,13 @@ public class WindsweptConfig {
     /** Multiplies the flow push applied to a vehicle the player is riding. */
     public double riddenVehicleMultiplier = 1.0;
 
-    /** Toggles for which entity surfaces are affected. */
+    /** Toggles for which kinds of entity are affected. */
     public boolean affectPlayers = true;
     public boolean affectMobs = true;
     public boolean affectItems = true;
     public boolean affectVehicles = true;
 
-    /** Cap on how fast flow may drive a surface horizontally, in blocks/tick. */
+    /** Cap on how fast flow may drive an entity horizontally, in blocks/tick. */
     public double maxHorizontalSpeed = 0.6;
 
     /** Resistance to the flow carry while the player is sneaking. */
@@ -125,10 +125,10 @@ public class WindsweptConfig {
     /** Lifetime (ticks) of a streak particle before it fades. */
     public int streakLifetime = 300;
 
-    /** Fraction of the water's speed an underwater streak keeps. */
+    /** Share of the vanilla underwater particles that are kept and drift with the water. */
     public float underwaterKeepFraction = 0.75f;
 
-    /** Lifetime of a particle thrown from an underwater streak. */
+    /** Lifetime (ticks) of a kept underwater particle. */
     public int underwaterDriftLifetime = 120;
 
     /** Spacing between particles along a streak. */
@@ -138,7 +138,7 @@ public class WindsweptConfig {
     /** Tint for streak particles (RGB). */
     public int streakColour = 0x6666B3;
 
-    /** How far a sampled front is swept along its travel. */
+    /** Scales the tier's streak speed into the drift of streaks and flecks. */
     public double streakTravel = 1.0;
 
     // --- In the air -----------------------------------------------------------------------
